@@ -1,0 +1,5 @@
+package com.belririo.ecoprint
+
+object CrashGuard {
+    @Volatile var showing: Boolean = false
+}

@@ -1,0 +1,85 @@
+/*
+ * Builds the app's Compose UI: a full-screen surface hosting a navigation graph that starts at
+ * home and leads through detail, upload, checkout and payment to a confirmation screen, with an
+ * about screen as well. One OrderViewModel is passed to every route and holds the order across
+ * screens. The price and retail catalogs and the order store are created once and handed to the
+ * screens that need them.
+ */
+package com.belririo.ecoprint
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+
+import com.belririo.ecoprint.data.Order
+import com.belririo.ecoprint.data.OrderStore
+import com.belririo.ecoprint.data.PriceCatalog
+import com.belririo.ecoprint.data.RetailCatalog
+import com.belririo.ecoprint.ui.OrderViewModel
+import com.belririo.ecoprint.ui.screens.AboutScreen
+import com.belririo.ecoprint.ui.screens.ConfirmationScreen
+import com.belririo.ecoprint.ui.screens.PaymentScreen
+
+class MainActivityContent(private val activity: MainActivity) {
+    @Composable
+    fun Content() {
+        // This is fetched outside the NavHost, so every destination shares this one instance
+        // rather than getting one per back-stack entry.
+        val vm: OrderViewModel = viewModel()
+        // remember makes each catalog load once per composition instead of on every recomposition.
+        val products = remember { PriceCatalog.load(activity) }
+        val retailProducts = remember { RetailCatalog.load(activity) }
+        val orderStore = remember { OrderStore(activity) }
+        val nav = rememberNavController()
+        Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+            NavHost(navController = nav, startDestination = "home") {
+                composable("home") { HomeScreen(products, retailProducts, vm, nav) }
+                composable("retail_detail") { RetailDetailScreen(vm, nav) }
+                composable("detail") { DetailScreen(vm, nav) }
+                composable("upload") { UploadScreen(vm, nav) }
+                composable("checkout") { CheckoutScreen(vm, nav) }
+                composable("payment") {
+                    // popBackStack returns a Boolean, so the trailing Unit makes the lambda's type
+                    // () -> Unit.
+                    val onBack = remember(nav) { { nav.popBackStack(); Unit } }
+                    // The placed order is ignored here; the confirm route reads vm.lastOrder
+                    // instead.
+                    val onOrderPlaced = remember(nav) {
+                        { order: Order ->
+                            nav.navigate("confirm")
+                        }
+                    }
+                    PaymentScreen(vm, orderStore, onBack, onOrderPlaced)
+                }
+                composable("confirm") {
+                    // Nothing is shown until an order has been placed
+                    val last = vm.lastOrder ?: return@composable
+                    val onHome = remember(vm, nav) {
+                        {
+                            // State is cleared before navigating, so home opens with an empty
+                            // order.
+                            vm.resetAll()
+                            nav.navigate("home") {
+                                // Inclusive popping clears the whole stack, including the old home
+                                // entry, so Back cannot return to the confirmation.
+                                popUpTo("home") { inclusive = true }
+                            }
+                        }
+                    }
+                    ConfirmationScreen(last, onHome)
+                }
+                composable("about") {
+                    val onBack = remember(nav) { { nav.popBackStack(); Unit } }
+                    AboutScreen(onBack)
+                }
+            }
+        }
+    }
+}
