@@ -24,8 +24,13 @@ import com.belririo.ecoprint.data.PriceCatalog
 import com.belririo.ecoprint.data.RetailCatalog
 import com.belririo.ecoprint.ui.OrderViewModel
 import com.belririo.ecoprint.ui.screens.AboutScreen
+import com.belririo.ecoprint.ui.screens.CheckoutScreen
 import com.belririo.ecoprint.ui.screens.ConfirmationScreen
+import com.belririo.ecoprint.ui.screens.DetailScreen
+import com.belririo.ecoprint.ui.screens.HomeScreen
 import com.belririo.ecoprint.ui.screens.PaymentScreen
+import com.belririo.ecoprint.ui.screens.RetailDetailScreen
+import com.belririo.ecoprint.ui.screens.UploadScreen
 
 class MainActivityContent(private val activity: MainActivity) {
     @Composable
@@ -44,7 +49,7 @@ class MainActivityContent(private val activity: MainActivity) {
                 composable("retail_detail") { RetailDetailScreen(vm, nav) }
                 composable("detail") { DetailScreen(vm, nav) }
                 composable("upload") { UploadScreen(vm, nav) }
-                composable("checkout") { CheckoutScreen(vm, nav) }
+                composable("checkout") { CheckoutScreen(vm, { nav.popBackStack() }, { nav.navigate("payment") }) }
                 composable("payment") {
                     // popBackStack returns a Boolean, so the trailing Unit makes the lambda's type
                     // () -> Unit.

@@ -15,7 +15,7 @@ fun Order.totalCents(): Int = ((totalPrice ?: 0.0) * 100).roundToInt()
  * not null.
  */
 fun Order.toBackendJson(fileKey: String? = null): JSONObject = JSONObject().apply {
-    put("", id)
+    put("id", id)
     put("dateIso", dateIso)
     put("productId", productId)
     put("productName", productName)

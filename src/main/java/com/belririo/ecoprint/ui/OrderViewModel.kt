@@ -159,6 +159,11 @@ class OrderViewModel : ViewModel() {
  val orderProductName: String
   get() = retailProduct?.name ?: product?.name.orEmpty()
 
+ /** Quantity text for the payment summary — the retail count or the catalog quantity label. */
+ val quantity: String
+  get() = if (isRetailOrder) retailQty.toString()
+  else product?.quantities?.getOrNull(quantityIndex)?.label.orEmpty()
+
  /** Options summary for orders — the quantity for retail, size · quantity · finish
   *  for catalog. */
  val orderOptionsText: String
@@ -239,17 +244,17 @@ class OrderViewModel : ViewModel() {
  fun buildOrder(paymentStatus: String): Order = retailProduct?.let { r ->
   Order(
    id = Order.makeId(),
-   createdAt = Order.nowIso(),
+   dateIso = Order.nowIso(),
    productId = r.sku,
    productName = r.name,
    size = "—",
    quantity = retailQty.toString(),
-   paperStocks = "—",
+   finish = "—",
    fileName = null,
    customerName = customerName.trim(),
    email = email.trim(),
    phone = phone.trim(),
-   shippingAddress = fullAddress(),
+   address = fullAddress(),
    notes = notes.trim(),
    totalPrice = r.totalFor(retailQty),
    paymentStatus = paymentStatus,
@@ -258,17 +263,17 @@ class OrderViewModel : ViewModel() {
  } ?: requireNotNull(product).let { p ->
   Order(
    id = Order.makeId(),
-   createdAt = Order.nowIso(),
+   dateIso = Order.nowIso(),
    productId = p.id,
    productName = p.name,
    size = p.sizes.getOrNull(sizeIndex)?.label.orEmpty(),
    quantity = p.quantities.getOrNull(quantityIndex)?.label.orEmpty(),
-   paperStocks = p.finishes.getOrNull(finishIndex)?.label.orEmpty(),
+   finish = p.finishes.getOrNull(finishIndex)?.label.orEmpty(),
    fileName = fileName,
    customerName = customerName.trim(),
    email = email.trim(),
    phone = phone.trim(),
-   shippingAddress = fullAddress(),
+   address = fullAddress(),
    notes = notes.trim(),
    totalPrice = price,
    paymentStatus = paymentStatus,

@@ -55,7 +55,7 @@ fun ConfirmationScreen(order: Order, onHome: () -> Unit) {
     // When Stripe is live and the payment cleared, the customer can just sit
     // back — their order is already with us. With the fallback (or if payment
     // didn't go through) we offer to email the order.
-    val paidInApp = StripeConfig.isConfigured && order.paymentStatus == "paid"
+    val paidInApp = StripeConfig.isConfigured() && order.paymentStatus == "paid"
 
     Scaffold(
         topBar = { TopAppBar(title = { Text("Order confirmation") }) },

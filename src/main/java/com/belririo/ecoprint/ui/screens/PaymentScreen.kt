@@ -25,6 +25,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -71,7 +72,7 @@ private class InFlight {
     var order: Order? = null
     /**
      * Holds the result of tryUploadArtwork, which is null when the upload was skipped or failed.
-     * It is passed unchanged to attachArtwork after a completed payment.
+     * It is passed unchanged to submitOrder after a completed payment.
      */
     var fileKey: String? = null
 }
@@ -92,6 +93,7 @@ private class InFlight {
  * When Stripe isn't configured, or the order has no price, a dialog offers to
  * place the order and send a payment link by email instead.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaymentScreen(
     vm: OrderViewModel,
@@ -130,15 +132,15 @@ fun PaymentScreen(
             is PaymentSheetResult.Completed -> if (order != null) {
                 // copy keeps the order's id, so the paid order, the PaymentIntent and the uploaded
                 // artwork all refer to the same id.
-                val paid = order.copy(status = "paid")
-                // The order is saved and onOrderPlaced runs first. The artwork link is then sent
-                // in the background, and its outcome does not affect the placed order.
+                val paid = order.copy(paymentStatus = "paid")
+                // The order is saved and onOrderPlaced runs first. The order is then sent to the
+                // backend in the background, and its outcome does not affect the placed order.
                 finishWith(orderStore, vm, onOrderPlaced, paid)
-                // Link the uploaded artwork to the paid order on the backend.
+                // Send the paid order, with its uploaded artwork's key, to the backend.
                 scope.launch {
                     withContext(Dispatchers.IO) {
                         // fileKey may be null here when the upload was skipped or failed.
-                        PaymentsApi.attachArtwork(paid.id, inFlight.fileKey)
+                        runCatching { PaymentsApi.submitOrder(paid, inFlight.fileKey) }
                     }
                 }
             }
@@ -184,12 +186,12 @@ fun PaymentScreen(
                 Column(Modifier.padding(20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                     Text("Total", style = MaterialTheme.typography.labelLarge)
                     Text(
-                        qtyPriceText(vm.price),
+                        vm.priceLabel,
                         style = MaterialTheme.typography.displaySmall,
                         fontWeight = FontWeight.ExtraBold,
                     )
                     Text(
-                        "${vm.selectedProductName} · qty ${vm.quantity}",
+                        "${vm.orderProductName} · qty ${vm.quantity}",
                         style = MaterialTheme.typography.bodyMedium,
                     )
                 }
@@ -288,7 +290,7 @@ fun PaymentScreen(
                 // The label depends on vm.price, not on the built order. When vm.price is null the
                 // button reads "Place order".
                 Text(
-                    if (vm.price == null) "Place order" else "Pay ${qtyPriceText(vm.price)}",
+                    if (vm.price == null) "Place order" else "Pay ${vm.priceLabel}",
                 )
             }
 
@@ -351,7 +353,7 @@ fun PaymentScreen(
                     // Reuse the in-flight order if one was already built, so
                     // the fallback places that same order.
                     val order = inFlight.order ?: vm.buildOrder("pending payment")
-                    finishWith(orderStore, vm, onOrderPlaced, order.copy(status = "pending payment"))
+                    finishWith(orderStore, vm, onOrderPlaced, order.copy(paymentStatus = "pending payment"))
                 }) { Text("Send me a payment link") }
             },
         )
