@@ -33,7 +33,7 @@ class CatalogTest {
     fun refreshCachesTheBackendFeedAndTheNextLoadsPreferIt() {
         server.publishCatalog(feed)
         compose.activityRule.scenario.recreate() // MainActivity starts the refresh again
-        waitFor { cache.exists() }
+        Thread.getAllStackTraces().keys.filter { it.name == "catalog-sync" }.forEach { it.join() }
 
         assertEquals(listOf("Feed Posters"), PriceCatalog.load(context).map { it.name })
         val retail = RetailCatalog.load(context).single()

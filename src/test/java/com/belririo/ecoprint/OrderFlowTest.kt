@@ -143,7 +143,7 @@ class OrderFlowTest {
         assertEquals(37.15, order.totalPrice!!, 0.0)
         assertArrayEquals(TestDocuments.CONTENT, server.file("uploads/${order.id}/design.pdf").readBytes())
         val sent = server.file("orders/${order.id}.json")
-        waitFor { sent.exists() }
+        compose.waitUntil(10_000) { runCatching { JSONObject(sent.readText()) }.isSuccess } // sent in the background
         val json = JSONObject(sent.readText())
         assertEquals(listOf(order.id, "artwork/${order.id}", "paid"),
             listOf(json.getString("id"), json.getString("fileKey"), json.getString("paymentStatus")))

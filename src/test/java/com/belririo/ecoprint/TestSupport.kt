@@ -28,15 +28,6 @@ class BackendRule : ExternalResource() {
     fun file(path: String) = File(dir, path)
 }
 
-/** Polls [condition] until it holds, failing after [millis]. */
-fun waitFor(millis: Long = 10_000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + millis
-    while (!condition()) {
-        check(System.currentTimeMillis() < end) { "condition not met in $millis ms" }
-        Thread.sleep(20)
-    }
-}
-
 /**
  * A document provider for the picker: content://test.documents/<name>?type=<mime>&size=<bytes>
  * reports that name, type and size, and its content is [CONTENT].
