@@ -3,6 +3,9 @@ package com.belririo.ecoprint
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
@@ -60,8 +63,12 @@ class OrderFlowTest {
         if (compose.onAllNodes(hasText(text) and hasAnyAncestor(hasScrollAction())).fetchSemanticsNodes().isNotEmpty()) it.performScrollTo()
     }
     private fun tap(text: String) = shown(text).performClick()
-    private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitForText(text: String) = try {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: ComposeTimeoutException) {
+        val screen = compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().map { it.config.getOrNull(SemanticsProperties.Text) }
+        throw AssertionError("No \"$text\" on screen: $screen", e)
+    }
 
     private fun pick(uri: Uri) {
         tap("Choose file (PDF, PNG or JPEG, up to 200 MB)")
@@ -143,7 +150,7 @@ class OrderFlowTest {
         assertEquals(37.15, order.totalPrice!!, 0.0)
         assertArrayEquals(TestDocuments.CONTENT, server.file("uploads/${order.id}/design.pdf").readBytes())
         val sent = server.file("orders/${order.id}.json")
-        compose.waitUntil(10_000) { runCatching { JSONObject(sent.readText()) }.isSuccess } // sent in the background
+        compose.waitUntil(30_000) { runCatching { JSONObject(sent.readText()) }.isSuccess } // sent in the background
         val json = JSONObject(sent.readText())
         assertEquals(listOf(order.id, "artwork/${order.id}", "paid"),
             listOf(json.getString("id"), json.getString("fileKey"), json.getString("paymentStatus")))

@@ -37,7 +37,7 @@ class TestDocuments : ContentProvider() {
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
         MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply {
-            addRow(arrayOf(uri.lastPathSegment, uri.getQueryParameter("size")!!.toLong()))
+            addRow(arrayOf<Any?>(uri.lastPathSegment, uri.getQueryParameter("size")!!.toLong()))
         }
 
     override fun getType(uri: Uri) = uri.getQueryParameter("type")
