@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Stripe Android SDK (see README): the payment sheet. Taking a payment is a billing service and is not rebuilt here: the
- * sheet answers unpaid, i.e. the customer closed it (Canceled), unless a test replaces [PaymentSheet.answer].
+ * Stand-in for the Stripe Android SDK (see README): the payment sheet. Taking a payment is a
+ * billing service and is not rebuilt here: the sheet answers unpaid, i.e. the customer closed it
+ * (Canceled), unless a test replaces [PaymentSheet.answer].
  */
 package com.stripe.android.paymentsheet
 
@@ -10,19 +11,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
-import com.stripe.android.PaymentConfiguration
 
 class PaymentSheet internal constructor(private val callback: (PaymentSheetResult) -> Unit) {
 
     /** Shows the sheet for a PaymentIntent; its outcome reaches the callback on the main thread. */
     fun presentWithPaymentIntent(paymentIntentClientSecret: String, configuration: Configuration? = null) {
-        val result = when {
-            PaymentConfiguration.publishableKey.isNullOrBlank() ->
-                PaymentSheetResult.Failed(IllegalStateException("PaymentConfiguration was not initialized"))
-            paymentIntentClientSecret.isBlank() ->
-                PaymentSheetResult.Failed(IllegalArgumentException("The PaymentIntent client secret is blank"))
-            else -> answer(paymentIntentClientSecret)
-        }
+        val result = answer(paymentIntentClientSecret)
         Handler(Looper.getMainLooper()).post { callback(result) }
     }
 
