@@ -28,14 +28,16 @@ class OrderStoreTest {
     }
 
     @Test
-    fun unreadableFileOrRecordWithoutIdReadsAsNoOrders() {
+    fun unreadableFileOrRecordWithoutIdReadsAsNoOrdersAndIsKeptAside() {
         val file = File(context.filesDir, "orders.json")
-        assertTrue(OrderStore(context).load().isEmpty())
-        file.writeText("""[{"id": "EP-1"}, {"productName": "no id"}]""")
         assertTrue(OrderStore(context).load().isEmpty())
         file.writeText("""[{"id": "EP-1"}]""") // every other field may be missing
         assertEquals(listOf("EP-1" to ""), OrderStore(context).load().map { it.id to it.productName })
-        file.writeText("{broken")
-        assertTrue(OrderStore(context).load().isEmpty())
+        val unreadable = """[{"id": "EP-1"}, {"productName": "no id"}]"""
+        file.writeText(unreadable)
+        OrderStore(context).save(order("EP-2", 3.49, null))
+        assertEquals(listOf("EP-2"), OrderStore(context).load().map { it.id })
+        val aside = context.filesDir.listFiles()!!.single { it.name.startsWith("orders.json.unreadable-") }
+        assertEquals(unreadable, aside.readText())
     }
 }

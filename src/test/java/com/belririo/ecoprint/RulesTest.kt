@@ -67,6 +67,7 @@ class RulesTest {
         vm.startRetailOrder(soap)
         vm.updateRetailQty(3)
         assertNull(vm.fileName)
+        assertTrue(vm.canProceedToCheckout) // retail needs no print file
         vm.street = "1 Green St"; vm.city = "Portland"; vm.state = "OR"; vm.zip = "97201"
         val retail = vm.buildOrder("pending payment")
         assertEquals(listOf("RS-SOAP", "3", "—", "1 Green St, Portland, OR 97201"), listOf(retail.productId, retail.quantity, retail.finish, retail.address))

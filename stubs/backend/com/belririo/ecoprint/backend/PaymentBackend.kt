@@ -53,9 +53,10 @@ class PaymentBackend(baseUrl: String, val dir: File, var catalogFile: File) {
             val orderId = body.optString("order_id")
             if (amount <= 0) throw BadRequest(400, "amount_cents must be a positive whole number")
             if (orderId.isBlank()) throw BadRequest(400, "order_id is required")
+            val currency = body.optString("currency")
+            if (currency.isBlank()) throw BadRequest(400, "currency is required")
             val intentId = "pi_" + UUID.randomUUID().toString().replace("-", "")
             val secret = intentId + "_secret_" + UUID.randomUUID().toString().replace("-", "")
-            val currency = body.optString("currency").ifBlank { "usd" }
             save("intents/$intentId.json", JSONObject().put("id", intentId).put("amount_cents", amount)
                 .put("currency", currency).put("order_id", orderId).put("clientSecret", secret).toString(2).toByteArray())
             200 to JSONObject().put("clientSecret", secret)

@@ -38,7 +38,7 @@ object CatalogSync {
                 readTimeout = 30_000
             }
             val code = conn.responseCode
-            if (code !in 200..299) return
+            if (code !in 200..299) { conn.disconnect(); return }
             val text = conn.inputStream?.bufferedReader()?.use { it.readText() } ?: return
             val root = JSONObject(text)
             if (root.has("print") && root.has("retail")) {

@@ -2,7 +2,8 @@
  * Keeps orders in the app's private files directory as one JSON array that is rewritten in full on
  * every save. A save first loads the whole list, appends the new order at the end and writes
  * everything back, so the file keeps orders in arrival order. toJson and fromJson use the same
- * keys. A missing file reads as an empty list, and so does one that cannot be parsed.
+ * keys. A missing file reads as an empty list, and so does one that cannot be parsed; that one is
+ * first moved aside, so the next save cannot overwrite the orders it holds.
  */
 package com.belririo.ecoprint.data
 
@@ -32,8 +33,9 @@ class OrderStore(context: Context) {
             val array = JSONArray(file.readText())
             (0 until array.length()).map { fromJson(array.getJSONObject(it)) }
         } catch (e: Exception) {
-            // Any parse failure discards every stored order, not just the bad record. A record
-            // without "id" is one such failure, because getString throws.
+            // Any parse failure reads as no orders, not just the bad record. A record without "id"
+            // is one such failure, because getString throws. The file is kept under another name.
+            file.renameTo(File(file.path + ".unreadable-" + System.currentTimeMillis()))
             emptyList()
         }
     }

@@ -9,7 +9,7 @@ import java.net.URL
 object PaymentsApi {
 
     private fun postJson(path: String, body: JSONObject): JSONObject {
-        val url = URL(StripeConfig.backendBaseUrl.trimEnd(*charArrayOf()) + path)
+        val url = URL(StripeConfig.backendBaseUrl.trimEnd('/') + path)
         val conn = (url.openConnection() as HttpURLConnection).apply {
             requestMethod = "POST"
             connectTimeout = 15_000
@@ -31,7 +31,7 @@ object PaymentsApi {
     }
 
     /** Returns the client secret of a payment intent created for this order. */
-    fun createPaymentIntent(order: Order, currency: String = ""): String {
+    fun createPaymentIntent(order: Order, currency: String = "usd"): String {
         val body = JSONObject()
             .put("amount_cents", order.totalCents())
             .put("currency", currency)
@@ -56,7 +56,7 @@ object PaymentsApi {
     fun uploadArtwork(orderId: String, fileName: String, mime: String?, bytes: ByteArray): Boolean {
         if (bytes.isEmpty() || bytes.size > MAX_ARTWORK_UPLOAD_BYTES) return false
         return try {
-            val url = URL(StripeConfig.backendBaseUrl.trimEnd(*charArrayOf()) + "/upload")
+            val url = URL(StripeConfig.backendBaseUrl.trimEnd('/') + "/upload")
             val conn = (url.openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 connectTimeout = 15_000

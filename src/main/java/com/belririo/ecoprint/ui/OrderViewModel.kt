@@ -179,12 +179,12 @@ class OrderViewModel : ViewModel() {
   get() = if (isRetailOrder) "—" else fileName.orEmpty()
 
  /**
-  * Can the user place an order? Requires a priceable catalog configuration (or a
-  * retail selection) plus a valid file. A product with no prices yet can be
-  * browsed but never checked out.
+  * Can the user place an order? Requires a priceable catalog configuration plus a
+  * valid file, or a retail selection, which needs no file. A product with no prices
+  * yet can be browsed but never checked out.
   */
  val canProceedToCheckout: Boolean
-  get() = price != null && fileValid
+  get() = price != null && (isRetailOrder || fileValid)
 
  /** Can the checkout form be submitted? Name, a plausible email, phone and a full address. */
  val checkoutValid: Boolean

@@ -55,6 +55,7 @@ import com.stripe.android.paymentsheet.PaymentSheet
 import com.stripe.android.paymentsheet.PaymentSheetResult
 import com.stripe.android.paymentsheet.rememberPaymentSheet
 import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -110,8 +111,8 @@ fun PaymentScreen(
     // Why a payment failed or was canceled; shown with retry and the
     // email-link fallback.
     var checkoutError by remember { mutableStateOf<String?>(null) }
-    // Coroutines launched here are tied to this composition and are cancelled when the screen
-    // leaves it.
+    // Coroutines launched in this scope are tied to this composition and are cancelled when the
+    // screen leaves it.
     val scope = rememberCoroutineScope()
     // Captured during composition so the click handler can hand it to tryUploadArtwork for content
     // resolver reads.
@@ -136,8 +137,9 @@ fun PaymentScreen(
                 // The order is saved and onOrderPlaced runs first. The order is then sent to the
                 // backend in the background, and its outcome does not affect the placed order.
                 finishWith(orderStore, vm, onOrderPlaced, paid)
-                // Send the paid order, with its uploaded artwork's key, to the backend.
-                scope.launch {
+                // Send the paid order, with its uploaded artwork's key, to the backend. It runs
+                // outside the screen's scope, so leaving the screen does not cancel it.
+                CoroutineScope(Dispatchers.IO).launch {
                     withContext(Dispatchers.IO) {
                         // fileKey may be null here when the upload was skipped or failed.
                         runCatching { PaymentsApi.submitOrder(paid, inFlight.fileKey) }
