@@ -67,7 +67,9 @@ class OrderFlowTest {
         compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     } catch (e: ComposeTimeoutException) {
         val screen = compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().map { it.config.getOrNull(SemanticsProperties.Text) }
-        throw AssertionError("No \"$text\" on screen: $screen", e)
+        val busy = Thread.getAllStackTraces().filter { (_, st) -> st.any { "ecoprint" in it.className } }
+            .map { (t, st) -> t.name + ": " + st.take(12).joinToString(" < ") }
+        throw AssertionError("No \"$text\" on screen: $screen; app threads: $busy", e)
     }
 
     private fun pick(uri: Uri) {

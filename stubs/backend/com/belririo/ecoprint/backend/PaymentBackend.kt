@@ -15,12 +15,16 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URI
 import java.util.UUID
+import java.util.concurrent.Executors
 import org.json.JSONObject
 
 class PaymentBackend(baseUrl: String, val dir: File, var catalogFile: File) {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", URI(baseUrl).port), 0)
+    private val pool = Executors.newCachedThreadPool()
 
     init {
+        // Each exchange on its own thread, so a connection that waits can't hold up the others.
+        server.executor = pool
         server.createContext("/") { exchange ->
             val (code, body) = try {
                 route(exchange)
@@ -38,7 +42,10 @@ class PaymentBackend(baseUrl: String, val dir: File, var catalogFile: File) {
 
     fun start() = apply { server.start() }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        pool.shutdown()
+    }
 
     private class BadRequest(val code: Int, message: String) : Exception(message)
 
