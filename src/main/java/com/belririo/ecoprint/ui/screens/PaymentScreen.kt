@@ -140,10 +140,8 @@ fun PaymentScreen(
                 // Send the paid order, with its uploaded artwork's key, to the backend. It runs
                 // outside the screen's scope, so leaving the screen does not cancel it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    withContext(Dispatchers.IO) {
-                        // fileKey may be null here when the upload was skipped or failed.
-                        runCatching { PaymentsApi.submitOrder(paid, inFlight.fileKey) }
-                    }
+                    // fileKey may be null here when the upload was skipped or failed.
+                    runCatching { PaymentsApi.submitOrder(paid, inFlight.fileKey) }
                 }
             }
             // No charge was made — say so, and offer retry plus the
