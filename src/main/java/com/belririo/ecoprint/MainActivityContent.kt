@@ -23,6 +23,7 @@ import com.belririo.ecoprint.data.OrderStore
 import com.belririo.ecoprint.data.PriceCatalog
 import com.belririo.ecoprint.data.RetailCatalog
 import com.belririo.ecoprint.ui.OrderViewModel
+import com.belririo.ecoprint.ui.Routes
 import com.belririo.ecoprint.ui.screens.AboutScreen
 import com.belririo.ecoprint.ui.screens.CheckoutScreen
 import com.belririo.ecoprint.ui.screens.ConfirmationScreen
@@ -44,13 +45,13 @@ class MainActivityContent(private val activity: MainActivity) {
         val orderStore = remember { OrderStore(activity) }
         val nav = rememberNavController()
         Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
-            NavHost(navController = nav, startDestination = "home") {
-                composable("home") { HomeScreen(products, retailProducts, vm, nav) }
-                composable("retail_detail") { RetailDetailScreen(vm, nav) }
-                composable("detail") { DetailScreen(vm, nav) }
-                composable("upload") { UploadScreen(vm, nav) }
-                composable("checkout") { CheckoutScreen(vm, { nav.popBackStack() }, { nav.navigate("payment") }) }
-                composable("payment") {
+            NavHost(navController = nav, startDestination = Routes.HOME) {
+                composable(Routes.HOME) { HomeScreen(products, retailProducts, vm, nav) }
+                composable(Routes.RETAIL_DETAIL) { RetailDetailScreen(vm, nav) }
+                composable(Routes.DETAIL) { DetailScreen(vm, nav) }
+                composable(Routes.UPLOAD) { UploadScreen(vm, nav) }
+                composable(Routes.CHECKOUT) { CheckoutScreen(vm, { nav.popBackStack() }, { nav.navigate(Routes.PAYMENT) }) }
+                composable(Routes.PAYMENT) {
                     // popBackStack returns a Boolean, so the trailing Unit makes the lambda's type
                     // () -> Unit.
                     val onBack = remember(nav) { { nav.popBackStack(); Unit } }
@@ -58,12 +59,12 @@ class MainActivityContent(private val activity: MainActivity) {
                     // instead.
                     val onOrderPlaced = remember(nav) {
                         { order: Order ->
-                            nav.navigate("confirm")
+                            nav.navigate(Routes.CONFIRM)
                         }
                     }
                     PaymentScreen(vm, orderStore, onBack, onOrderPlaced)
                 }
-                composable("confirm") {
+                composable(Routes.CONFIRM) {
                     // Nothing is shown until an order has been placed
                     val last = vm.lastOrder ?: return@composable
                     val onHome = remember(vm, nav) {
@@ -71,16 +72,16 @@ class MainActivityContent(private val activity: MainActivity) {
                             // State is cleared before navigating, so home opens with an empty
                             // order.
                             vm.resetAll()
-                            nav.navigate("home") {
+                            nav.navigate(Routes.HOME) {
                                 // Inclusive popping clears the whole stack, including the old home
                                 // entry, so Back cannot return to the confirmation.
-                                popUpTo("home") { inclusive = true }
+                                popUpTo(Routes.HOME) { inclusive = true }
                             }
                         }
                     }
                     ConfirmationScreen(last, onHome)
                 }
-                composable("about") {
+                composable(Routes.ABOUT) {
                     val onBack = remember(nav) { { nav.popBackStack(); Unit } }
                     AboutScreen(onBack)
                 }
