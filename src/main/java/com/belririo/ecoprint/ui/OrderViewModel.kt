@@ -143,7 +143,7 @@ class OrderViewModel : ViewModel() {
 // Static matrix value takes priority over the vendor cost markup.
    else -> selectedConfiguration?.let { config ->
     config.directPrice
-     ?: config.vendorCost?.takeIf { it > 0.0 }?.let { PricingEngine.price(it) }
+     ?: config.vendorCost.takeIf { it > 0.0 }?.let { PricingEngine.price(it) }
    }
   }
 

@@ -383,7 +383,7 @@ private fun finishWith(
  */
 private fun tryUploadArtwork(
     vm: OrderViewModel,
-    context: android.content.Context,
+    context: Context,
     order: Order,
 ): String? {
     // Retail stock is off the shelf — there's no file to upload.
@@ -414,7 +414,7 @@ private const val MAX_ARTWORK_BYTES = 25L * 1024 * 1024
  * Reads the stream in chunks and keeps a running total. Returns null when the resolver gives no
  * stream, when the file exceeds the cap, or when any exception is thrown.
  */
-private fun readFileBytes(context: android.content.Context, uri: Uri): ByteArray? = try {
+private fun readFileBytes(context: Context, uri: Uri): ByteArray? = try {
     context.contentResolver.openInputStream(uri)?.use { stream ->
         val out = ByteArrayOutputStream()
         // 64 KiB per read, so a file at the 25 MiB cap takes about 400 reads.
